@@ -1,0 +1,60 @@
+package com.gallelix.common.core;
+
+import java.util.HashMap;
+import java.util.LinkedList;
+
+/**
+ * Evicts the least recently used key. Index order runs from oldest at the head to newest at the
+ * tail.
+ */
+public class DataLruCache<T> {
+	int sizeLimit;
+	HashMap<String, T> data = new HashMap<String, T>();
+	LinkedList<String> index = new LinkedList<String>();
+
+	public DataLruCache(int limit) {
+		this.sizeLimit = limit;
+	}
+
+	public void put(String key, T value) {
+		// Eviction runs before the new key is added and only when the size already exceeds
+		// sizeLimit, so up to sizeLimit+1 entries are kept.
+		updateLimit();
+
+		index.remove(key);
+		index.add(key);
+
+		data.put(key, value);
+	}
+
+	public T get(String key) {
+		// move up the key index, update lru
+		index.remove(key);
+		index.add(key);
+
+		T ret = data.get(key);
+		return ret;
+	}
+
+	public void remove(String key) {
+		index.remove(key);
+		data.remove(key);
+	}
+
+	public void clear() {
+		index.clear();
+		data.clear();
+	}
+
+	public int size() {
+		return data.size();
+	}
+
+	private void updateLimit() {
+		if (index.size() > sizeLimit) {
+			String keyOld = index.removeFirst();
+			data.remove(keyOld);
+		}
+	}
+
+}
