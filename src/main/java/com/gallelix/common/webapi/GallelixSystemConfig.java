@@ -37,6 +37,7 @@ public class GallelixSystemConfig {
         bmap_key,
         leancloud_app_id,
         leancloud_app_key,
+        leancloud_api_url,
         qiniu_access_key,
         qiniu_secrete_key,
         qiniu_bucket_name,
