@@ -156,13 +156,13 @@ public class ApiCalendar {
 	}
 	
 	/**
-	 * The result is the first of the next month minus one day, at 00:00:00. For example,
-	 * 2016-02-10 gives 2016-02-29 00:00:00, the start of the last day.
+	 * The result is the first of the next month minus one second, as getEndOfDay ends a day. For
+	 * example, 2016-02-10 gives 2016-02-29 23:59:59.000.
 	 */
 	public static Calendar getEndOfMonth(Date dt, String tzid){
 		Calendar c = getBeginOfMonth(dt, tzid);
 		c.add(Calendar.MONTH, 1);
-		c.add(Calendar.DAY_OF_MONTH, -1);
+		c.add(Calendar.SECOND, -1);
 		debugx("getEndOfMonth", "new time " + c.getTime());
 		return c;
 	}

@@ -12,8 +12,8 @@ public class ApiString {
 	public final static String UTF8 = "UTF-8";
 
 	/**
-	 * True only when both values parse and both exceed 0.1, so southern or western coordinates
-	 * give false.
+	 * True only when both values parse and both magnitudes exceed 0.1, so unset zero values give
+	 * false.
 	 */
 	public static boolean isLatLng(String lat, String lng) {
 		if( StringUtils.isEmpty(lat) ){
@@ -30,7 +30,7 @@ public class ApiString {
 				return false;
 			}
 			
-			if(latB.doubleValue() > 0.1 && lngB.doubleValue() > 0.1){
+			if(latB.abs().doubleValue() > 0.1 && lngB.abs().doubleValue() > 0.1){
 				return true;
 			}
 			return false;
@@ -110,6 +110,7 @@ public class ApiString {
 			if ( ib >= b.length()){
 				return false;
             }
+			ib ++;
 		}
 		return true;
     }

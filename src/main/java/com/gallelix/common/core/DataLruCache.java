@@ -17,20 +17,21 @@ public class DataLruCache<T> {
 	}
 
 	public void put(String key, T value) {
-		// Eviction runs before the new key is added and only when the size already exceeds
-		// sizeLimit, so up to sizeLimit+1 entries are kept.
-		updateLimit();
-
 		index.remove(key);
 		index.add(key);
 
 		data.put(key, value);
+
+		// Eviction runs after the key is added, so at most sizeLimit entries are kept.
+		updateLimit();
 	}
 
 	public T get(String key) {
-		// move up the key index, update lru
-		index.remove(key);
-		index.add(key);
+		// move up the key index, update lru; only held keys are in the index
+		if (data.containsKey(key)) {
+			index.remove(key);
+			index.add(key);
+		}
 
 		T ret = data.get(key);
 		return ret;

@@ -6,7 +6,7 @@ public class ApiChinese {
         text = text.replaceAll("[；;]", "; ");
         text = text.replaceAll("，", ",");
         text = text.replaceAll("[〈\\[［（《<]", "(");
-        text = text.replaceAll("[\\]］）》>]", ")");
+        text = text.replaceAll("[〉\\]］）》>]", ")");
         text = text.replaceAll("、", ",");
         text = text.replaceAll("！", "!");
         text = text.replaceAll("？", "?");

@@ -563,13 +563,8 @@ public class ApiGson {
     
     
     public static JsonElement fromString(String text){
-        if (null == text) {
-            return null;
-        }
-
-        // Anything shorter than two characters is rejected before parsing, so "" and single-digit
-        // text such as "5" give null. Only syntax errors are mapped to null.
-        if (text.length() < 2) {
+        // Only null or empty text, or a syntax error, gives null.
+        if (null == text || text.isEmpty()) {
             return null;
         }
 
@@ -952,7 +947,7 @@ public class ApiGson {
     /**
      * Builds a token list that is the same for equal content regardless of object key order. Array
      * order still matters. A primitive keeps its JSON form, so the string "1" and the number 1
-     * differ. A JSON null adds no tokens, so [null,1] and [1] give the same list.
+     * differ. A JSON null gives the token null.
      */
     public static List<String> toCanonicalListString(JsonElement json_ele) {
         ArrayList<String> ret = new ArrayList<String>();
@@ -977,6 +972,7 @@ public class ApiGson {
             ret.add(json_ele.toString());
             return ret;
         } else if (json_ele.isJsonNull()) {
+            ret.add("null");
             return ret;
         }
         else {
@@ -1038,7 +1034,7 @@ public class ApiGson {
     }
 
     /**
-     * Text that fails to parse, or is shorter than two characters, is printed as null.
+     * Text that fails to parse, or null or empty text, is printed as null.
      */
     public static String toStringPretty(String json_text) {
         JsonElement ele = fromString(json_text);

@@ -21,11 +21,11 @@ public class ApiKv2Test {
 		ApiKv2 kv = new ApiKv2();
 		JsonElement value = ApiGson.fromString("{\"a\":[1,\"x\"]}");
 		String id = kv.put("Kv2Test", (String) null, "k1", value);
-		kv.put("Kv2Test", (String) null, "k2", new JsonPrimitive(42));
+		kv.put("Kv2Test", (String) null, "k2", new JsonPrimitive(5));
 		DataKvItem item = kv.get("Kv2Test", "k1");
 		assertEquals(value, item.getValue());
 		assertEquals(id, item.getObjectId());
-		assertEquals(new JsonPrimitive(42), kv.get("Kv2Test", "k2").getValue());
+		assertEquals(new JsonPrimitive(5), kv.get("Kv2Test", "k2").getValue());
 
 		assertEquals(id, kv.put("Kv2Test", item, "k1", new JsonPrimitive("new")));
 		assertEquals(new JsonPrimitive("new"), kv.get("Kv2Test", "k1").getValue());
