@@ -18,13 +18,25 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Starts the stand-ins for the servers that can't be had here (test code, not the library):
- * mongo-java-server for MongoDB and LeanCloudStandIn, where the shipped settings point. Also holds
- * the HTTP helpers that the stand-ins share.
+ * Launcher of the stand-ins for the servers that can't be had here (test code, not the library):
+ * mongo-java-server for MongoDB, LeanCloudStandIn, ElasticsearchStandIn and CalendarServiceStandIn.
+ * MongoDB and LeanCloud listen where the shipped settings point; the Elasticsearch and calendar
+ * ports are the arguments. Also holds the HTTP helpers that the stand-ins share.
  */
 public class StandIns {
 
 	private static URI leanCloudUrl;
+
+	public static void main(String[] args) throws Exception {
+		startStores();
+		System.out.println("MongoDB stand-in (mongo-java-server) on " + GallelixSystemConfig.get(P.mongo_host) + ":" + GallelixSystemConfig.get(P.mongo_port));
+		System.out.println("LeanCloud stand-in on " + leanCloudUrl);
+		HttpServer es = ElasticsearchStandIn.start(Integer.parseInt(args[0]));
+		System.out.println("Elasticsearch stand-in on http://localhost:" + es.getAddress().getPort());
+		HttpServer cs = CalendarServiceStandIn.start(Integer.parseInt(args[1]));
+		System.out.println("calendar-service stand-in on http://localhost:" + cs.getAddress().getPort() + "/gallelix-cs/v2");
+		Thread.currentThread().join();
+	}
 
 	/**
 	 * Starts MongoDB's and LeanCloud's stand-ins once per JVM, on the addresses of the settings.
