@@ -42,8 +42,7 @@ public class ApiKv {
 			DataKvItem ret = new DataKvItem();
 			ret.setKey(key);
 			ret.setObjectId(obj.get("id").getAsString());
-			// The value is the whole first-tier document, including its id and expire fields.
-			ret.setValue(obj);
+			ret.setValue(obj.get("value"));
 
 			return ret;
 		} catch (Exception e) {

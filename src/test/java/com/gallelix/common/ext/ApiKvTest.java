@@ -16,11 +16,6 @@ public class ApiKvTest {
 		StandIns.startStores();
 	}
 
-	// the first tier's item holds its whole document, the value under "value"
-	private static JsonElement valueOf(DataKvItem item) {
-		return ApiGson.getValue(item.getValue(), "value");
-	}
-
 	@Test
 	public void firstTierPutGetUpdateDelete() {
 		ApiKv kv = new ApiKv();
@@ -29,10 +24,10 @@ public class ApiKvTest {
 		assertNotNull(id);
 		DataKvItem item = kv.get("KvTest", "k1");
 		assertEquals(id, item.getObjectId());
-		assertEquals(value, valueOf(item));
+		assertEquals(value, item.getValue());
 
 		assertEquals(id, kv.put("KvTest", item, "k1", new JsonPrimitive(7)));
-		assertEquals(new JsonPrimitive(7), valueOf(kv.get("KvTest", "k1")));
+		assertEquals(new JsonPrimitive(7), kv.get("KvTest", "k1").getValue());
 
 		assertTrue(kv.delete("KvTest", id));
 		assertNull(ApiMongoCache.get("KvTest", "k1"));
@@ -48,7 +43,7 @@ public class ApiKvTest {
 		assertNull(ApiMongoCache.get("KvTest", "old"));
 
 		kv.put("KvTest", null, "fresh", new JsonPrimitive("v"), 10);
-		assertEquals(new JsonPrimitive("v"), valueOf(kv.get("KvTest", "fresh")));
+		assertEquals(new JsonPrimitive("v"), kv.get("KvTest", "fresh").getValue());
 	}
 
 	@Test
@@ -56,6 +51,8 @@ public class ApiKvTest {
 		new ApiKv2().put("KvTest", (String) null, "far", new JsonPrimitive("there"));
 		assertNull(ApiMongoCache.get("KvTest", "far"));
 
+		assertEquals(new JsonPrimitive("there"), new ApiKv().get("KvTest", "far").getValue());
+		// the next get hits the copy in the first tier and gives the same value
 		assertEquals(new JsonPrimitive("there"), new ApiKv().get("KvTest", "far").getValue());
 		assertEquals(new JsonPrimitive("there"), ApiMongoCache.get("KvTest", "far").get("value"));
 		assertEquals(0, ApiMongoCache.get("KvTest", "far").get("expire").getAsLong());
