@@ -53,6 +53,7 @@ public class ApiCalendar {
 	public static Calendar getCalendar(int year,int nmonth, int nday, String tzid){
 		Calendar cal = getCalendar(tzid);
 		cal.set(year, nmonth, nday, 0, 0,0);
+		cal.set(Calendar.MILLISECOND, 0);
 		return cal;
 	}
 	
@@ -60,6 +61,7 @@ public class ApiCalendar {
 	public static Calendar getCalendar(int year,int nmonth, int nday, int nhour, String tzid){
 		Calendar cal = getCalendar(tzid);
 		cal.set(year, nmonth, nday, nhour, 0,0);
+		cal.set(Calendar.MILLISECOND, 0);
 		return cal;
 	}
 
@@ -67,6 +69,7 @@ public class ApiCalendar {
 		int hourOfDay, int minute, int second, String tzid){
 		Calendar cal = getCalendar(tzid);
 		cal.set(year, nmonth, nday, hourOfDay, minute,second);
+		cal.set(Calendar.MILLISECOND, 0);
 		return cal;
 	}
 	

@@ -33,6 +33,11 @@ public class ApiCalendarTest {
 		assertEquals("2016-01-31T23:59:59.000", xml(getEndOfDay(d, SH).getTime()));
 		assertEquals("2016-01-01T00:00:00.000", xml(getBeginOfMonth(d, SH).getTime()));
 
+		// the forms by field give the time asked for, with 0 milliseconds
+		assertEquals(1582934400000L, getCalendar(2020, Calendar.FEBRUARY, 29, TZID_UTC).getTimeInMillis());
+		assertEquals(1582938000000L, getCalendar(2020, Calendar.FEBRUARY, 29, 1, TZID_UTC).getTimeInMillis());
+		assertEquals(1582938061000L, getCalendar(2020, Calendar.FEBRUARY, 29, 1, 1, 1, TZID_UTC).getTimeInMillis());
+
 		Date target = getCalendar(2015, Calendar.MAY, 9, 8, SH).getTime();
 		Date ref = getCalendar(2016, Calendar.MAY, 18, SH).getTime();
 		assertEquals("2016-05-18T08:00:00", getXmlDatetime(updateDateByCopy(target, ref, SH), SH));
