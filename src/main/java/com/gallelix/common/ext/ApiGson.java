@@ -161,6 +161,8 @@ public class ApiGson {
                 }
             }
             return ret;
+        } else if (value_expect.isJsonNull() && value_output.isJsonNull()) {
+            return true;
         } else {
             log("---> mismatched type " + field);
             return false;

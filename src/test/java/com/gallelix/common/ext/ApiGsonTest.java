@@ -122,6 +122,9 @@ public class ApiGsonTest {
 		assertFalse(ApiGson.compareRecusive(obj("{\"a\":[1]}"), obj("{\"a\":[1,2]}"), "", null));
 		assertFalse(ApiGson.compareRecusive(obj("{\"a\":1}"), obj("{\"a\":{}}"), "", null));
 		assertFalse(ApiGson.compareRecusive(obj("{\"a\":1}"), obj("{\"b\":1}"), "", null));
+		JsonObject withNull = obj("{\"a\":null,\"b\":1}");
+		assertTrue(ApiGson.compareRecusive(withNull, withNull, "", null));
+		assertFalse(ApiGson.compareRecusive(withNull, obj("{\"a\":0,\"b\":1}"), "", null));
 		assertEquals("[{, \"a\":, 1, ,, \"b\":, [, 2, ], }]", ApiGson.toCanonicalString(obj("{\"b\":[2],\"a\":1}")));
 	}
 
