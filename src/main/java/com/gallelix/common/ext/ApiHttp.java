@@ -17,6 +17,7 @@ import java.util.TimerTask;
 import java.util.TreeMap;
 
 import org.apache.http.HttpEntity;
+import org.apache.http.HttpEntityEnclosingRequest;
 import org.apache.http.HttpException;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpRequestRetryHandler;
@@ -29,6 +30,7 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpPut;
 import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.client.protocol.HttpClientContext;
 import org.apache.http.client.utils.URIBuilder;
 import org.apache.http.config.SocketConfig;
 import org.apache.http.entity.StringEntity;
@@ -84,12 +86,12 @@ public class ApiHttp {
 
 		HttpClientBuilder hcBuilder = CachingHttpClients.custom().setCacheConfig(cacheConfig).setRetryHandler(new HttpRequestRetryHandler() {
 
-			// executionCount is 1 on the first attempt, so this allows at most three attempts. It
-			// checks neither method nor exception type, so POST and PUT bodies can be sent up to
-			// three times.
+			// executionCount is 1 on the first attempt, so this allows at most three attempts. A
+			// POST or PUT is retried only when its request was not sent, so no body goes twice.
 			public boolean retryRequest(IOException exception, int executionCount, HttpContext context) {
 
-				if (executionCount < 3) {
+				HttpClientContext clientContext = HttpClientContext.adapt(context);
+				if (executionCount < 3 && (!clientContext.isRequestSent() || !(clientContext.getRequest() instanceof HttpEntityEnclosingRequest))) {
 					return true;
 				} else {
 					return false;

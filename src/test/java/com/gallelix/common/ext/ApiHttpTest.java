@@ -7,10 +7,14 @@ import com.gallelix.common.stubs.ElasticsearchStandIn;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.IOException;
 import java.io.InputStream;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.apache.http.client.methods.HttpPut;
 import org.apache.http.client.methods.HttpUriRequest;
@@ -83,5 +87,29 @@ public class ApiHttpTest {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("a", "1");
 		assertEquals("http://h/p?a=1", ApiHttp.prepareUriRequest(ApiHttp.METHOD.DELETE, "http://h/p", null, params).getURI().toString());
+	}
+
+	@Test
+	public void aPostWhoseAnswerIsLostIsSentOnce() throws Exception {
+		AtomicInteger received = new AtomicInteger();
+		try (ServerSocket server = new ServerSocket(0)) {
+			Thread dropper = new Thread(() -> {
+				try {
+					while (true) {
+						// read the request, then close without an answer
+						try (Socket socket = server.accept()) {
+							socket.getInputStream().read(new byte[8192]);
+							received.incrementAndGet();
+						}
+					}
+				} catch (IOException e) {
+					// the server socket is closed
+				}
+			});
+			dropper.setDaemon(true);
+			dropper.start();
+			assertNull(ApiHttp.doPost("http://localhost:" + server.getLocalPort() + "/p", "body", null));
+		}
+		assertEquals(1, received.get());
 	}
 }
