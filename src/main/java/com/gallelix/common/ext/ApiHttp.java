@@ -113,9 +113,10 @@ public class ApiHttp {
 
 					// One URL per tick, every 300 s after a 500 ms delay. With the full 10
 					// entries, each URL is revisited every 50 minutes.
-					String content = whiteUrlList.get(0);
+					String content;
 
 					synchronized (whiteUrlList) {
+						content = whiteUrlList.get(0);
 						whiteUrlList.add(content);
 						whiteUrlList.remove(0);
 					}
@@ -456,53 +457,55 @@ public class ApiHttp {
 		logger.debug(String.format(">>> %s %s ", request.getMethod(), request.getURI()));
 
 		if (request.getMethod().equalsIgnoreCase("get")) {
+			synchronized (whiteUrlList) {
 
-			// The list holds at most one URL per host. Below 10 entries an unseen host is
-			// appended. At 10, only hosts already listed are updated and new hosts are ignored.
-			if (whiteUrlList.size() < 10) {
+				// The list holds at most one URL per host. Below 10 entries an unseen host is
+				// appended. At 10, only hosts already listed are updated and new hosts are ignored.
+				if (whiteUrlList.size() < 10) {
 
-				boolean isFound = false;
+					boolean isFound = false;
 
-				for(String content: whiteUrlList) {
+					for(String content: whiteUrlList) {
 
-					URI uri = URI.create(content);
+						URI uri = URI.create(content);
 
-					if(uri.getHost().equalsIgnoreCase(request.getURI().getHost())) {
+						if(uri.getHost().equalsIgnoreCase(request.getURI().getHost())) {
 
-						synchronized (whiteUrlList) {
-							whiteUrlList.remove(content);
-							// The most recently requested host moves to the end, and the timer
-							// takes index 0, so the least recently requested host is revisited
-							// first.
-							whiteUrlList.add(request.getURI().toString());
-							isFound = true;
+							synchronized (whiteUrlList) {
+								whiteUrlList.remove(content);
+								// The most recently requested host moves to the end, and the timer
+								// takes index 0, so the least recently requested host is revisited
+								// first.
+								whiteUrlList.add(request.getURI().toString());
+								isFound = true;
+							}
+
+							break;
 						}
 
-						break;
 					}
 
-				}
+					if(!isFound) {
+						whiteUrlList.add(request.getURI().toString());
+					}
 
-				if(!isFound) {
-					whiteUrlList.add(request.getURI().toString());
-				}
+				} else {
 
-			} else {
+					for(String content: whiteUrlList) {
 
-				for(String content: whiteUrlList) {
+						URI uri = URI.create(content);
 
-					URI uri = URI.create(content);
+						if(uri.getHost().equalsIgnoreCase(request.getURI().getHost())) {
 
-					if(uri.getHost().equalsIgnoreCase(request.getURI().getHost())) {
+							synchronized (whiteUrlList) {
+								whiteUrlList.remove(content);
+								whiteUrlList.add(request.getURI().toString());
+							}
 
-						synchronized (whiteUrlList) {
-							whiteUrlList.remove(content);
-							whiteUrlList.add(request.getURI().toString());
+							break;
 						}
 
-						break;
 					}
-
 				}
 			}
 		}
