@@ -19,7 +19,7 @@ import org.apache.commons.lang3.StringUtils;
 public class ApiGallelixCsV2 {
 
     public static final String TEST_URL = "http://test.calendar-service.example/gallelix-cs/v2";
-    public static final String PROD_URL = "http://www.calendar-service.example/gallelix-cs/v2";
+    public static final String PROD_URL = "https://www.calendar-service.example/gallelix-cs/v2";
     private static String gServiceBaseUrl = TEST_URL;
 
     public static void setServiceBaseUrl(String url) {

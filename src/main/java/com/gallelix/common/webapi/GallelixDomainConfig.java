@@ -8,7 +8,7 @@ import java.util.HashMap;
 public class GallelixDomainConfig {
 
     public enum ENV {
-        prod("http://www.calendar-service.example"),
+        prod("https://www.calendar-service.example"),
         test("http://test.calendar-service.example"),
         local("http://localhost:8080"),;
 
