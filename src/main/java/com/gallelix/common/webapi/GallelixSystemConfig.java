@@ -68,7 +68,7 @@ public class GallelixSystemConfig {
         return key.replace('.', '_');
     }
 
-    private static void init() {
+    private static synchronized void init() {
         if (null != data && data.size() > 0) {
             return;
         }
