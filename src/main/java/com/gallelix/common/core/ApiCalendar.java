@@ -282,15 +282,15 @@ public class ApiCalendar {
     	if(null!=tz){
     		sdf1.setTimeZone(tz);
     	}
-    	String test = sdf1.format(dt);
+    	String hourMinute = sdf1.format(dt);
 
-    	if(test.equals("0000")){
+    	if(hourMinute.equals("0000")){
     		SimpleDateFormat sdf = new SimpleDateFormat("yyyy年M月d日");  
             if(null!=tz){
             	sdf.setTimeZone(tz);
             }
             return sdf.format(dt);
-    	}else if(test.endsWith("00")){
+    	}else if(hourMinute.endsWith("00")){
     		SimpleDateFormat sdf = new SimpleDateFormat("yyyy年M月d日H点");  
             if(null!=tz){
             	sdf.setTimeZone(tz);

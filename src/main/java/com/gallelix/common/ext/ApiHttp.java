@@ -113,17 +113,17 @@ public class ApiHttp {
 
 					// One URL per tick, every 300 s after a 500 ms delay. With the full 10
 					// entries, each URL is revisited every 50 minutes.
-					String content;
+					String url;
 
 					synchronized (whiteUrlList) {
-						content = whiteUrlList.get(0);
-						whiteUrlList.add(content);
+						url = whiteUrlList.get(0);
+						whiteUrlList.add(url);
 						whiteUrlList.remove(0);
 					}
 
 					// doGet goes back through executeReturnString, which finds the same host and
 					// moves this URL to the end again, so the rotation above is kept.
-					doGet(content);
+					doGet(url);
 				}
 
 			}
@@ -465,14 +465,14 @@ public class ApiHttp {
 
 					boolean isFound = false;
 
-					for(String content: whiteUrlList) {
+					for(String url: whiteUrlList) {
 
-						URI uri = URI.create(content);
+						URI uri = URI.create(url);
 
 						if(uri.getHost().equalsIgnoreCase(request.getURI().getHost())) {
 
 							synchronized (whiteUrlList) {
-								whiteUrlList.remove(content);
+								whiteUrlList.remove(url);
 								// The most recently requested host moves to the end, and the timer
 								// takes index 0, so the least recently requested host is revisited
 								// first.
@@ -491,14 +491,14 @@ public class ApiHttp {
 
 				} else {
 
-					for(String content: whiteUrlList) {
+					for(String url: whiteUrlList) {
 
-						URI uri = URI.create(content);
+						URI uri = URI.create(url);
 
 						if(uri.getHost().equalsIgnoreCase(request.getURI().getHost())) {
 
 							synchronized (whiteUrlList) {
-								whiteUrlList.remove(content);
+								whiteUrlList.remove(url);
 								whiteUrlList.add(request.getURI().toString());
 							}
 

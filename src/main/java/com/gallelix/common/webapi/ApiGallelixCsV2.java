@@ -328,23 +328,23 @@ public class ApiGallelixCsV2 {
 
         V2ScheduleRecord ret = new V2ScheduleRecord();
 
-        JsonElement temp = ApiGson.getValue(output, TermSsrl.schedule.name());
-        if (null != temp) {
-            ret.setSchedule(ApiGson.toObject(temp, V2Schedule.class));
+        JsonElement schedule = ApiGson.getValue(output, TermSsrl.schedule.name());
+        if (null != schedule) {
+            ret.setSchedule(ApiGson.toObject(schedule, V2Schedule.class));
         } else {
             return null;
         }
 
-        JsonElement temp1 = ApiGson.getValue(output, TermSsrl.scheduleUser.name());
-        if (null != temp1) {
-            ret.setScheduleUser(ApiGson.toObject(temp1, V2ScheduleUser.class));
+        JsonElement scheduleUser = ApiGson.getValue(output, TermSsrl.scheduleUser.name());
+        if (null != scheduleUser) {
+            ret.setScheduleUser(ApiGson.toObject(scheduleUser, V2ScheduleUser.class));
         } else {
             return null;
         }
 
-        JsonElement temp2 = ApiGson.getValue(output, TermSsrl.scheduleDevice.name());
-        if (null != temp2) {
-            ret.setScheduleDevice(ApiGson.toObject(temp2, V2ScheduleDevice.class));
+        JsonElement scheduleDevice = ApiGson.getValue(output, TermSsrl.scheduleDevice.name());
+        if (null != scheduleDevice) {
+            ret.setScheduleDevice(ApiGson.toObject(scheduleDevice, V2ScheduleDevice.class));
         } else {
             return null;
         }
