@@ -378,8 +378,7 @@ public class ApiCalendar {
             format.setTimeZone(timezone);
         }
         try {
-            Date dt = format.parse(dateString);
-            return dt;
+            return format.parse(dateString);
         } catch (Exception e) {
         }
         return null;		
@@ -402,8 +401,7 @@ public class ApiCalendar {
             format.setTimeZone(timezone);
         }
         try {
-            Date dt = format.parse(dateString);
-            return dt;
+            return format.parse(dateString);
         } catch (Exception e) {
         }
         return null;		
@@ -421,10 +419,8 @@ public class ApiCalendar {
                 format.setTimeZone(tz);
             }      	
         }
-        Date dtNew;
 		try {
-			dtNew = format.parse( dateString );
-			return dtNew;
+			return format.parse( dateString );
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}

@@ -33,8 +33,7 @@ public class DataLruCache<T> {
 			index.add(key);
 		}
 
-		T ret = data.get(key);
-		return ret;
+		return data.get(key);
 	}
 
 	public void remove(String key) {

@@ -901,12 +901,7 @@ public class ApiGson {
             return null;
         }
 
-        JsonElement v = object.getAsJsonObject().get(name);
-        if (null == v) {
-            return null;
-        }
-
-        return v;
+        return object.getAsJsonObject().get(name);
     }
 
 	

@@ -173,8 +173,7 @@ public class ApiHttp {
 				builder.addParameter(key, input.get(key).getAsString());
 			}
 
-			String url = builder.build().toString();
-			return url;
+			return builder.build().toString();
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
@@ -197,8 +196,7 @@ public class ApiHttp {
 				builder.addParameter(key, input.get(key));
 			}
 
-			String url = builder.build().toString();
-			return url;
+			return builder.build().toString();
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;

@@ -54,9 +54,7 @@ public class ApiGallelixCsV2 {
     }
 
     public JsonObject runDebug(JsonObject input) {
-        JsonObject output = ApiHttp.doGetJson(gServiceBaseUrl + "/debug", input, null, this.getHeaders());
-
-        return output;
+        return ApiHttp.doGetJson(gServiceBaseUrl + "/debug", input, null, this.getHeaders());
     }
 
     // 认证服务
@@ -122,42 +120,30 @@ public class ApiGallelixCsV2 {
 
 
     public JsonObject runUserLogin(JsonObject input) {
-        JsonObject output = ApiHttp.doPostForm(gServiceBaseUrl + "/user/login", input, null, this.getHeaders());
-
-        return output;
+        return ApiHttp.doPostForm(gServiceBaseUrl + "/user/login", input, null, this.getHeaders());
     }
 
     public JsonObject runUserGet(JsonObject input) {
-        JsonObject output = ApiHttp.doGetJson(gServiceBaseUrl + "/user/get", input, null, this.getHeaders());
-
-        return output;
+        return ApiHttp.doGetJson(gServiceBaseUrl + "/user/get", input, null, this.getHeaders());
     }
 
     public JsonObject runUserFeedback(JsonObject input) {
-        JsonObject output = ApiHttp.doPostForm(gServiceBaseUrl + "/user/feedback", input, null, this.getHeaders());
-
-        return output;
+        return ApiHttp.doPostForm(gServiceBaseUrl + "/user/feedback", input, null, this.getHeaders());
     }
 
     public JsonObject runUserGetDevices(JsonObject input) {
-        JsonObject output = ApiHttp.doGetJson(gServiceBaseUrl + "/user/get/devices", input, null, this.getHeaders());
-
-        return output;
+        return ApiHttp.doGetJson(gServiceBaseUrl + "/user/get/devices", input, null, this.getHeaders());
     }
 
     public JsonObject runUserLogout(JsonObject input) {
-        JsonObject output = ApiHttp.doPostForm(gServiceBaseUrl + "/user/logout", input, null, this.getHeaders());
-
-        return output;
+        return ApiHttp.doPostForm(gServiceBaseUrl + "/user/logout", input, null, this.getHeaders());
     }
 
     /**
      * 日程服务
      */
     public JsonObject runScheduleCreate(JsonObject input) {
-        JsonObject output = ApiHttp.doPostForm(gServiceBaseUrl + "/schedule/create", input, null, this.getHeaders());
-
-        return output;
+        return ApiHttp.doPostForm(gServiceBaseUrl + "/schedule/create", input, null, this.getHeaders());
     }
 
     public JsonObject runScheduleUpdate(JsonObject input, String scheduleUuid) {
@@ -165,9 +151,7 @@ public class ApiGallelixCsV2 {
             return null;
         }
         String url = String.format(gServiceBaseUrl + "/schedule/%s/update", scheduleUuid);
-        JsonObject output = ApiHttp.doPostForm(url, input, null, this.getHeaders());
-
-        return output;
+        return ApiHttp.doPostForm(url, input, null, this.getHeaders());
     }
 
     public JsonObject runScheduleUpdateAccept(JsonObject input, String scheduleUuid) {
@@ -175,9 +159,7 @@ public class ApiGallelixCsV2 {
             return null;
         }
         String url = String.format(gServiceBaseUrl + "/schedule/%s/update/accept", scheduleUuid);
-        JsonObject output = ApiHttp.doPostForm(url, input, null, this.getHeaders());
-
-        return output;
+        return ApiHttp.doPostForm(url, input, null, this.getHeaders());
     }
 
     public JsonObject runScheduleUpdateReject(JsonObject input, String scheduleUuid) {
@@ -185,9 +167,7 @@ public class ApiGallelixCsV2 {
             return null;
         }
         String url = String.format(gServiceBaseUrl + "/schedule/%s/update/reject", scheduleUuid);
-        JsonObject output = ApiHttp.doPostForm(url, input, null, this.getHeaders());
-
-        return output;
+        return ApiHttp.doPostForm(url, input, null, this.getHeaders());
     }
 
     public JsonObject runScheduleDelete(JsonObject input, String scheduleUuid) {
@@ -195,9 +175,7 @@ public class ApiGallelixCsV2 {
             return null;
         }
         String url = String.format(gServiceBaseUrl + "/schedule/%s/delete", scheduleUuid);
-        JsonObject output = ApiHttp.doPostForm(url, input, null, this.getHeaders());
-
-        return output;
+        return ApiHttp.doPostForm(url, input, null, this.getHeaders());
     }
 
     public JsonObject runScheduleGet(JsonObject input, String scheduleUuid) {
@@ -205,9 +183,7 @@ public class ApiGallelixCsV2 {
             return null;
         }
         String url = String.format(gServiceBaseUrl + "/schedule/%s/get", scheduleUuid);
-        JsonObject output = ApiHttp.doGetJson(url, input, null, this.getHeaders());
-
-        return output;
+        return ApiHttp.doGetJson(url, input, null, this.getHeaders());
     }
 
     public JsonObject runScheduleGetAttendee(JsonObject input, String scheduleUuid) {
@@ -215,9 +191,7 @@ public class ApiGallelixCsV2 {
             return null;
         }
         String url = String.format(gServiceBaseUrl + "/schedule/%s/get/attendee", scheduleUuid);
-        JsonObject output = ApiHttp.doGetJson(url, input, null, this.getHeaders());
-
-        return output;
+        return ApiHttp.doGetJson(url, input, null, this.getHeaders());
     }
 
     public JsonObject runScheduleGetAll(JsonObject input, String scheduleUuid) {
@@ -226,39 +200,27 @@ public class ApiGallelixCsV2 {
         }
 
         String url = String.format(gServiceBaseUrl + "/schedule/%s/get/all", scheduleUuid);
-        JsonObject output = ApiHttp.doGetJson(url, input, null, this.getHeaders());
-
-        return output;
+        return ApiHttp.doGetJson(url, input, null, this.getHeaders());
     }
 
     public JsonObject runScheduleBatchList(JsonObject input) {
-        JsonObject output = ApiHttp.doGetJson(gServiceBaseUrl + "/schedule/batch/list", input, null, this.getHeaders());
-
-        return output;
+        return ApiHttp.doGetJson(gServiceBaseUrl + "/schedule/batch/list", input, null, this.getHeaders());
     }
 
     public JsonObject runScheduleBatchListRange(JsonObject input) {
-        JsonObject output = ApiHttp.doGetJson(gServiceBaseUrl + "/schedule/batch/list/range", input, null, this.getHeaders());
-
-        return output;
+        return ApiHttp.doGetJson(gServiceBaseUrl + "/schedule/batch/list/range", input, null, this.getHeaders());
     }
 
     public JsonObject runScheduleBatchListUser(JsonObject input) {
-        JsonObject output = ApiHttp.doGetJson(gServiceBaseUrl + "/schedule/batch/list/user", input, null, this.getHeaders());
-
-        return output;
+        return ApiHttp.doGetJson(gServiceBaseUrl + "/schedule/batch/list/user", input, null, this.getHeaders());
     }
 
     public JsonObject runScheduleBatchUpload(JsonObject input) {
-        JsonObject output = ApiHttp.doPostForm(gServiceBaseUrl + "/schedule/batch/upload", input, null, this.getHeaders());
-
-        return output;
+        return ApiHttp.doPostForm(gServiceBaseUrl + "/schedule/batch/upload", input, null, this.getHeaders());
     }
 
     public JsonObject runScheduleBatchDownload(JsonObject input) {
-        JsonObject output = ApiHttp.doGetJson(gServiceBaseUrl + "/schedule/batch/download", input, null, this.getHeaders());
-
-        return output;
+        return ApiHttp.doGetJson(gServiceBaseUrl + "/schedule/batch/download", input, null, this.getHeaders());
     }
 
 
@@ -266,45 +228,33 @@ public class ApiGallelixCsV2 {
      * 日志服务
      */
     public JsonObject runLog(JsonObject input) {
-        JsonObject output = ApiHttp.doPostForm(gServiceBaseUrl + "/log", input, null, this.getHeaders());
-
-        return output;
+        return ApiHttp.doPostForm(gServiceBaseUrl + "/log", input, null, this.getHeaders());
     }
 
     public JsonObject runLogQuery(JsonObject input) {
-        JsonObject output = ApiHttp.doGetJson(gServiceBaseUrl + "/log/query", input, null, this.getHeaders());
-
-        return output;
+        return ApiHttp.doGetJson(gServiceBaseUrl + "/log/query", input, null, this.getHeaders());
     }
 
     /**
      * kvs写入服务
      */
     public JsonObject runKvstoreSet(JsonObject input) {
-        JsonObject output = ApiHttp.doPostForm(gServiceBaseUrl + "/kvstore/set", input, null, this.getHeaders());
-
-        return output;
+        return ApiHttp.doPostForm(gServiceBaseUrl + "/kvstore/set", input, null, this.getHeaders());
     }
 
     /**
      * kvs读取服务
      */
     public JsonObject runKvstoreGet(JsonObject input) {
-        JsonObject output = ApiHttp.doGetJson(gServiceBaseUrl + "/kvstore/get", input, null, this.getHeaders());
-
-        return output;
+        return ApiHttp.doGetJson(gServiceBaseUrl + "/kvstore/get", input, null, this.getHeaders());
     }
 
     public JsonObject runKvstoreQuery(JsonObject input) {
-        JsonObject output = ApiHttp.doGetJson(gServiceBaseUrl + "/kvstore/query", input, null, this.getHeaders());
-
-        return output;
+        return ApiHttp.doGetJson(gServiceBaseUrl + "/kvstore/query", input, null, this.getHeaders());
     }
 
     public JsonObject runKvstoreDelete(JsonObject input) {
-        JsonObject output = ApiHttp.doPostForm(gServiceBaseUrl + "/kvstore/delete", input, null, this.getHeaders());
-
-        return output;
+        return ApiHttp.doPostForm(gServiceBaseUrl + "/kvstore/delete", input, null, this.getHeaders());
     }
 
 

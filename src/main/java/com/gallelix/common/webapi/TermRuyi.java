@@ -159,16 +159,14 @@ public enum TermRuyi {
                 input_default_alert_after_seconds.name(),
                 input_default_begin_hour_of_day.name(),
         };
-        Collection<String> ret = Arrays.asList(fields);
-        return ret;
+        return Arrays.asList(fields);
     }
 
     public static Collection<String> getOutputMustFields() {
         String[] fields = {
                 cleaned_text.name(),
         };
-        Collection<String> ret = Arrays.asList(fields);
-        return ret;
+        return Arrays.asList(fields);
     }
 
     public static Collection<String> getOutputShouldFields() {
@@ -196,7 +194,6 @@ public enum TermRuyi {
                 list_command.name(),
                 tags.name(),
         };
-        Collection<String> ret = Arrays.asList(fields);
-        return ret;
+        return Arrays.asList(fields);
     }
 }
