@@ -210,7 +210,7 @@ public class ApiCalendar {
     	if(null==dt){
     		return "";
     	}
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");  
+        SimpleDateFormat sdf = new SimpleDateFormat(XML_DATETIME);  
         if(null!=tz){
         	sdf.setTimeZone(tz);
         }
@@ -254,7 +254,7 @@ public class ApiCalendar {
     	if(null==dt){
     		return "";
     	}
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");  
+        SimpleDateFormat sdf = new SimpleDateFormat(XML_DATE);  
         if(null!=tz){
         	sdf.setTimeZone(tz);
         }
