@@ -285,7 +285,7 @@ public class ApiGson {
         }
 
         return null;
-    };
+    }
 
     public static JsonElement copyValue(
         JsonObject target,
@@ -309,7 +309,7 @@ public class ApiGson {
         }
 
         return null;
-    };
+    }
     
     public static JsonElement copyValue(
         JsonObject target,
@@ -333,7 +333,7 @@ public class ApiGson {
         }
 
         return null;
-    };
+    }
 
     public static JsonElement copyValue(
         JsonObject target,
@@ -356,7 +356,7 @@ public class ApiGson {
         }
 
         return null;
-    };
+    }
     
     /**
      * Walks field_path on ele, creating an empty object for each missing intermediate field. Only
@@ -405,7 +405,7 @@ public class ApiGson {
         field_path[0] = field;
         
         return appendValue(ele, field_path, v);
-    };
+    }
     
     /**
      * Appends v to the array at field_path. Example: ["tags"] on {} gives {"tags":[v]}.
@@ -446,7 +446,7 @@ public class ApiGson {
             String v
     ) {
         return setValue(ele, field_path, new JsonPrimitive(v));
-    };
+    }
     
     /**
      * Parents are created as objects when absent. Any existing value at the last field is
@@ -531,7 +531,7 @@ public class ApiGson {
             target.add(entry.getKey(), entry.getValue());
         }
         return target;
-    };
+    }
 
      public static JsonObject copyValues(
         JsonObject target,
@@ -553,7 +553,7 @@ public class ApiGson {
             }
         }
         return target;
-    };
+    }
 
 	public static <T> T fromJson(String json, Class<T> clazz) {
 		return gson.fromJson(json, clazz);

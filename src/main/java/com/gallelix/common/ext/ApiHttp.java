@@ -57,7 +57,7 @@ public class ApiHttp {
 
 	public static enum METHOD {
 		DELETE, GET, POST, PUT
-	};
+	}
 
 	private static List<String> whiteUrlList = new ArrayList<String>();
 

@@ -133,7 +133,7 @@ public enum TermSsrl {
 		propertyUserOutput.add(userUuid.name());
 		propertyUserOutput.add(weixinId.name());
 		propertyUserOutput.add(wxSubscribe.name());
-	};
+	}
 	
 	public static final List<String> propertyDevice = Arrays.asList(deviceUuid.name(),
 		deviceToken.name(), deviceInfo.name(), deviceType.name());
@@ -145,7 +145,7 @@ public enum TermSsrl {
 	public static final List<String> propertyDeviceOutput = new ArrayList<String>(propertyDevice);
 	static {
 		propertyDeviceOutput.add(metaUpdated.name());
-	};
+	}
 	
 	public static final List<String> propertySchedule = Arrays.asList(title.name(), type.name(), 
 		remarks.name(), attachment.name(), scheduleInfo.name(), url.name(), travelInfo.name(), 
@@ -158,7 +158,7 @@ public enum TermSsrl {
 		propertyScheduleOutput.add(metaUpdated.name());
 		propertyScheduleOutput.add(scheduleUuid.name());
 		propertyScheduleOutput.add(creatorUserUuid.name());
-	};
+	}
 	
 	public static final List<String> propertyScheduleUser = Arrays.asList(responseStatus.name(),
 		availability.name(), deleted.name(), reminderInfo.name());
@@ -169,7 +169,7 @@ public enum TermSsrl {
 		propertyScheduleUserOutput.add(hostUserUuid.name());
 		propertyScheduleUserOutput.add(guestUserUuid.name());
 		propertyScheduleUserOutput.add(metaUpdated.name());
-	};
+	}
 	
 	public static final List<String> propertyScheduleDevice = Arrays.asList(eventId.name(),
 		eventExtId.name(), eventUpdated.name(), calendarId.name(), calendarTitle.name(), 
@@ -180,7 +180,7 @@ public enum TermSsrl {
 		propertyScheduleDeviceOutput.add(scheduleUuid.name());
 		propertyScheduleDeviceOutput.add(deviceUuid.name());
 		propertyScheduleDeviceOutput.add(metaUpdated.name());
-	};
+	}
 	
 	//输出字段黑名单
 	public static final List<String> propertyMetaSkip = Arrays.asList(metaId.name(), 
